@@ -464,7 +464,7 @@ public class OrderInfo implements Parcelable {
 
         @Override
         public int getUsagesLeft() {
-            return super.getUsagesTotal();
+            return super.getUsagesLeft();
         }
     }
 }

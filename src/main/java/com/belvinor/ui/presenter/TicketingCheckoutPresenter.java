@@ -227,8 +227,8 @@ public class TicketingCheckoutPresenter extends TicketingBasePresenter {
         // fail targets of the checkout.
         mTicketingApi.mobileCheckout("tickets",
                 cartId,
-                "http://dev-api.example/v3/mobilecheckout/success",
-                "http://dev-api.example/v3/mobilecheckout/fail",
+                "http://api.example/v3/mobilecheckout/success",
+                "http://api.example/v3/mobilecheckout/fail",
                 mRID,
                 memberId,
                 paymentType,
