@@ -268,6 +268,7 @@ public class OrderHistoryActivity extends BaseListActivity {
 			getOrderHistoryAdapter().notifyDataSetChanged();
 			
 			setListFooterStatus(ALCUtils.FooterStatus.NO_MORE_POSTS); 
+			showEmptyTextView(false);
 			
 			for(TicketHistoryTransaction th : ticketHistory.transactions){
 				getOrderHistoryAdapter().addTicketHistoryItem(th);

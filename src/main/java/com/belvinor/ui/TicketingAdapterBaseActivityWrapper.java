@@ -57,6 +57,9 @@ public class TicketingAdapterBaseActivityWrapper extends BaseActivity
         // The first fragment is not added to the back stack. At the root the entry count is 0, so
         // the back button is hidden and the hamburger is shown.
         replaceFragment(R.id.container, fragment, true, false, false);
+        // The root fragment changes no back stack, so its header is set up here.
+        getSupportFragmentManager().executePendingTransactions();
+        mOnBackStackChangedListener.onBackStackChanged();
 
     }
 

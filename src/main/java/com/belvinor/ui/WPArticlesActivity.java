@@ -1,15 +1,7 @@
 package com.belvinor.ui;
 
-import android.os.Bundle;
-
 /**
- * Screen of the "Wordpress" tabs. Shows only its title for now.
+ * Screen of the "Wordpress" tabs: the tab's module is the blog's RSS feed, read as RSSActivity does.
  */
-public class WPArticlesActivity extends BaseActivity {
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        showPlainTitle();
-    }
+public class WPArticlesActivity extends RSSActivity {
 }
