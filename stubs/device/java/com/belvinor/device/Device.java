@@ -79,7 +79,7 @@ import java.util.regex.Pattern;
 @Config(qualifiers = "w360dp-h640dp")
 public class Device {
 
-    private static final long QUIET_MS = 300;
+    private static final long QUIET_MS = 1000;
     private static final long DEADLINE_MS = 10000;
 
     private enum State { RESUMED, PAUSED, STOPPED }
