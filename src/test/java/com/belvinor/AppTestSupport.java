@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.belvinor.server.StubServer;
 import com.belvinor.ui.FreestyleActivity;
+import com.belvinor.ui.TicketingAdapterBaseActivityWrapper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -75,5 +77,13 @@ public final class AppTestSupport {
             }
         });
         return controller;
+    }
+
+    /** Starts the app and opens its first tab, Tickets, the way a tap on it does. */
+    public static TicketingAdapterBaseActivityWrapper startTicketing() {
+        FreestyleActivity home = startApp().get();
+        ((ViewGroup) home.getTabBarView()).getChildAt(0).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(TicketingAdapterBaseActivityWrapper.class, intent).setup().get();
     }
 }

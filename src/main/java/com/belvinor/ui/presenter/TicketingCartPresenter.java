@@ -114,7 +114,7 @@ public class TicketingCartPresenter extends TicketingBasePresenter {
                 @Override
                 public void success(TicketCartResponse apiResponse, Response response) {
                     view.hideLoadingView();
-                    if (apiResponse.isSuccess()) {
+                    if (apiResponse.isSuccess() && !apiResponse.cart.cartItems.isEmpty()) {
                         updateCartInfo(apiResponse);
                     } else {
                         view.cartEmpty();
