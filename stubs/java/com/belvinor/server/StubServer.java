@@ -47,7 +47,7 @@ import javax.imageio.ImageIO;
  * GET    /api/theme/{restaurant_id}?version=&device_type=         theme JSON (ThemeInfo keys, tabs)
  * GET    /api/ticketing/restaurants/{restaurant_id}/tickets         {"tickets": [...]} by "order"
  * GET    /api/ticketing/restaurants/{restaurant_id}/payment_methods {"methods": [...]}
- * GET    /api/ticketing/carts/{cart_id}                             {"cart": {...}} (unknown id: empty)
+ * GET    /api/ticketing/carts/{cart_id}                             {"cart": {...}}; 404 if empty or unknown
  * DELETE /api/ticketing/carts/{cart_id}                             empties the cart
  * GET    /api/ticketing/carts/{cart_id}/items/{ticket_id}           {"cart"} with that item; 404 if absent
  * POST   /api/ticketing/carts/{cart_id}/items                       ticket_id, qty (sets; else adds one)
@@ -187,6 +187,7 @@ public class StubServer {
                 requireRestaurant(r.v[0]);
                 json(ex, 200, "OK", with("methods", data.get("payment_methods").deepCopy()));
             } else if (r.at("GET", "/api/ticketing/carts/*")) {
+                if (cart(r.v[0]).isEmpty()) throw new ApiError(404, "Cart is empty");
                 json(ex, 200, "OK", with("cart", cartJson(cart(r.v[0]))));
             } else if (r.at("DELETE", "/api/ticketing/carts/*")) {
                 carts.remove(r.v[0]);

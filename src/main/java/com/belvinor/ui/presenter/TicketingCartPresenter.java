@@ -114,7 +114,7 @@ public class TicketingCartPresenter extends TicketingBasePresenter {
                 @Override
                 public void success(TicketCartResponse apiResponse, Response response) {
                     view.hideLoadingView();
-                    if (apiResponse.isSuccess() && !apiResponse.cart.cartItems.isEmpty()) {
+                    if (apiResponse.isSuccess()) {
                         updateCartInfo(apiResponse);
                     } else {
                         view.cartEmpty();
