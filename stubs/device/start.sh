@@ -7,5 +7,5 @@ commands=${1:+$(realpath "$1")}
 cd "$(dirname "$0")/../.."
 mvn -B -q -DskipTests test-compile
 mvn -B -q dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/cp.txt
-exec java -Ddevice.commands="$commands" -Drobolectric.usePreinstrumentedJars=false \
+exec java --add-opens=java.base/java.io=ALL-UNNAMED -Ddevice.commands="$commands" -Drobolectric.usePreinstrumentedJars=false \
     -cp "target/test-classes:target/classes:$(cat target/cp.txt)" org.junit.runner.JUnitCore com.belvinor.device.Device
