@@ -5,7 +5,7 @@
 set -e
 commands=${1:+$(realpath "$1")}
 cd "$(dirname "$0")/../.."
-mvn -B -q -DskipTests test-compile
-mvn -B -q dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/cp.txt
+mvn -B -q -DskipTests test-compile < /dev/null
+mvn -B -q dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/cp.txt < /dev/null
 exec java --add-opens=java.base/java.io=ALL-UNNAMED -Ddevice.commands="$commands" -Drobolectric.usePreinstrumentedJars=false \
     -cp "target/test-classes:target/classes:$(cat target/cp.txt)" org.junit.runner.JUnitCore com.belvinor.device.Device
