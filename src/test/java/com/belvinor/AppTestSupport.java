@@ -53,17 +53,6 @@ public final class AppTestSupport {
         }
     }
 
-    /** Lets pending requests finish: runs the looper for the given milliseconds. */
-    public static void idleFor(long millis) {
-        final long end = System.currentTimeMillis() + millis;
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return System.currentTimeMillis() > end;
-            }
-        });
-    }
-
     /** Starts the launcher the way the app starts, and waits until it has loaded the theme. */
     public static ActivityController<FreestyleActivity> startApp() {
         startServer();

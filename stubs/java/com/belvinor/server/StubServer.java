@@ -110,6 +110,13 @@ public class StubServer {
             addOrder(o.get("reference").getAsString(), o.get("date").getAsLong(), o.get("member_id").getAsString(),
                     o.get("device_id").getAsString(), o.get("payment_method").getAsString(),
                     o.get("billing_info").toString(), items);
+            // A past order's tickets may have been used already.
+            int used = o.has("used") ? o.get("used").getAsInt() : 0;
+            for (JsonElement t : orders.get(o.get("reference").getAsString())
+                    .getAsJsonObject("order_info").getAsJsonArray("tickets")) {
+                JsonObject ticket = t.getAsJsonObject();
+                ticket.addProperty("usages_left", Math.max(0, ticket.get("usages").getAsInt() - used));
+            }
         }
         http.createContext("/", this::handle);
     }
@@ -130,11 +137,6 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
-    }
-
-    public static void main(String[] args) {
-        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Stand-in server at " + server.base + "/");
     }
 
     // region dispatch

@@ -78,7 +78,8 @@ public class ImageLoader {
         File file = FileCache.getFile(fileName);
         try {
             if (!file.exists()) {
-                File part = new File(file.getPath() + ".part");
+                // a part file of its own, as several screens may fetch the same image at once
+                File part = File.createTempFile(fileName, ".part", file.getParentFile());
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(15000);

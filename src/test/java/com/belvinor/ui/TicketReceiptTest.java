@@ -78,7 +78,7 @@ public class TicketReceiptTest extends TicketingTestBase {
         assertEquals("Adult Entry", text(ticket, R.id.usable_ticket_name));
         assertEquals("Single entry", text(ticket, R.id.usable_ticket_type));
         assertEquals("Expires 1 Jul 2024", text(ticket, R.id.usable_ticket_expiry));
-        assertEquals("Usages left: 1", text(ticket, R.id.usable_ticket_usages_left));
+        assertEquals("Usages left: 0", text(ticket, R.id.usable_ticket_usages_left));
         untilImageShown(ticket, R.id.usable_ticket_qr_code);
     }
 }
