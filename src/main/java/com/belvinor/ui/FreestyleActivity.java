@@ -42,7 +42,6 @@ public class FreestyleActivity extends BaseActivity {
         mMessage = (TextView) findViewById(R.id.freestyle_message);
         mMessage.setTextColor(ALCSettings.DESCRIPTION_FONT_COLOR);
 
-        GlobalVariables.getInstance().setCurrentInterfaceType(INTERFACE_TYPE);
         loadTheme();
     }
 
