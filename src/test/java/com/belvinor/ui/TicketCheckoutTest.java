@@ -46,6 +46,14 @@ public class TicketCheckoutTest extends TicketingTestBase {
     }
 
     /** Chooses PayPal, pays, and opens the payment page the checkout asked for. */
+    /** Opens the checkout of the first ticket as a theme without members would, billing filled in. */
+    private void checkOutFilled() {
+        openTickets();
+        withoutMembersTab();
+        checkOut(0);
+        fillBilling();
+    }
+
     private WebPaymentActivity openPayPalPage(ShadowActivity.IntentForResult[] request) {
         row(R.id.ticketing_checkout_payment_method, 1).performClick();
         tap(R.id.ticketing_checkout_bottom_button);
@@ -99,10 +107,7 @@ public class TicketCheckoutTest extends TicketingTestBase {
 
     @Test
     public void eachMissingOrWrongFieldIsRefusedInTurn() {
-        openTickets();
-        withoutMembersTab();
-        checkOut(0);
-        fillBilling();
+        checkOutFilled();
 
         int[] fields = {R.id.checkout_billing_fName, R.id.checkout_billing_lName, R.id.checkout_billing_email,
                 R.id.checkout_billing_address, R.id.checkout_billing_city, R.id.checkout_billing_phone};
@@ -146,10 +151,7 @@ public class TicketCheckoutTest extends TicketingTestBase {
 
     @Test
     public void payingByCardTakesAPrepaymentThenTheCardScreen() throws Exception {
-        openTickets();
-        withoutMembersTab();
-        checkOut(0);
-        fillBilling();
+        checkOutFilled();
 
         tap(R.id.ticketing_checkout_bottom_button);
         runStarted();
@@ -165,10 +167,7 @@ public class TicketCheckoutTest extends TicketingTestBase {
 
     @Test
     public void payPalExpressPaidOpensTheReceiptOfItsReference() throws Exception {
-        openTickets();
-        withoutMembersTab();
-        checkOut(0);
-        fillBilling();
+        checkOutFilled();
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
         WebPaymentActivity page = openPayPalPage(request);
 
@@ -184,10 +183,7 @@ public class TicketCheckoutTest extends TicketingTestBase {
 
     @Test
     public void thePayPalPageMovesThroughItsHistoryAndItsFailUrlOrCloseCancel() throws Exception {
-        openTickets();
-        withoutMembersTab();
-        checkOut(0);
-        fillBilling();
+        checkOutFilled();
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
         WebPaymentActivity page = openPayPalPage(request);
 
