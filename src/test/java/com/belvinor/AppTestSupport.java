@@ -69,10 +69,10 @@ public final class AppTestSupport {
     }
 
     /** Starts the app and opens its first tab, Tickets, the way a tap on it does. */
-    public static TicketingAdapterBaseActivityWrapper startTicketing() {
+    public static ActivityController<TicketingAdapterBaseActivityWrapper> startTicketing() {
         FreestyleActivity home = startApp().get();
         ((ViewGroup) home.getTabBarView()).getChildAt(0).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(TicketingAdapterBaseActivityWrapper.class, intent).setup().get();
+        return Robolectric.buildActivity(TicketingAdapterBaseActivityWrapper.class, intent).setup();
     }
 }

@@ -63,10 +63,11 @@ import javax.imageio.ImageIO;
  * GET    /api/events/{restaurant_id}?tab={tab title}                {"events": [...]} (no tab: all)
  * GET    /api/menus/{restaurant_id}?tab={tab title}                 {"menus": [categories with "items"]}
  * GET    /feeds/rss.xml                                             RSS 2.0 feed
- * GET    /images/{name}.png                                         a generated solid-colour PNG
+ * GET    /images/{name}.png                                         a generated solid-colour PNG, 48 px for a
+ *                                                                   name ending in _thumb, else 96 px
  * GET    /qr/{ticket hash or reference}.png                         a generated QR-like PNG
  * GET    /checkout/{id}                                             302 to the fail URL, or when paid to
- *                                                                   the success URL with ?tr={reference}
+ *                                                                   the success URL with ?tr={reference}&token={id}
  */
 public class StubServer {
 
@@ -388,7 +389,8 @@ public class StubServer {
         }
         if (paid && co.has("reference")) {
             String success = co.get("success_url").getAsString();
-            target = success + (success.contains("?") ? "&tr=" : "?tr=") + co.get("reference").getAsString();
+            target = success + (success.contains("?") ? "&tr=" : "?tr=") + co.get("reference").getAsString()
+                    + "&token=" + id;
         }
         ex.getResponseHeaders().set("Location", target);
         ex.sendResponseHeaders(302, -1);
@@ -561,12 +563,13 @@ public class StubServer {
 
     // region images
 
-    /** A square in a colour picked from the name. */
+    /** A square in a colour picked from the name; thumbnails are smaller. */
     private static BufferedImage solidImage(String name) {
-        BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        int size = name.endsWith("_thumb.png") ? 48 : 96;
+        BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.85f));
-        g.fillRect(0, 0, 96, 96);
+        g.fillRect(0, 0, size, size);
         g.dispose();
         return img;
     }

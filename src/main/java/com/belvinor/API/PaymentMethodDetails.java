@@ -21,10 +21,10 @@ public class PaymentMethodDetails implements Parcelable {
     @SerializedName("password")
     public String password;
     @Nullable
-    @SerializedName("pxpay_key")
+    @SerializedName("pxpay_username")
     public String pxPayUsername;
     @Nullable
-    @SerializedName("pxpay_username")
+    @SerializedName("pxpay_key")
     public String pxPayKey;
     @Nullable
     @SerializedName("signature")

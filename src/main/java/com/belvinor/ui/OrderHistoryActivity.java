@@ -205,14 +205,18 @@ public class OrderHistoryActivity extends BaseListActivity {
 		retrofit.Callback<TicketHistoryResponse> resultCallback = new retrofit.Callback<TicketHistoryResponse>() {
 			
 			private void onFailure(String message) {
+				isListLoading = false;
+				onPullToRefreshComplete();
+				updateFooterOnError();
+				showToastMessage(message);
 			}
 			
 			@Override
 			public void success(TicketHistoryResponse ticketHistoryResponse,
 					Response arg1) {
 				
-				// isListLoading is cleared and pull to refresh is completed only on a successful
-				// response. The loading view is hidden in every case.
+				// A failed response ends the loading and pull to refresh in onFailure. The loading
+				// view is hidden in every case.
 				if(ticketHistoryResponse.isSuccess()){
 					
 					isListLoading = false;

@@ -191,7 +191,7 @@ public class TicketReceiptFragment extends TicketingBaseFragment
 	public void onReceiptDetailsLoaded(OrderInfo orderInfo) {
 		mOrderInfo = orderInfo;
 		// The month name and am/pm marker come from the device's default locale.
-		DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm a");
+		DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a");
 		mLblOrderDate.setText(dateFormat.format(orderInfo.getDate()));
 		mLblOrderReference.setText(orderInfo.getReferenceCode());
 		mLblPaymentMethod.setText(orderInfo.getPaymentMethod());

@@ -55,8 +55,10 @@ public class TicketingAdapterBaseActivityWrapper extends BaseActivity
             fragment = TicketingFactory.getTicketingFragment(rId, "mobile", getThemeInfo());
         }
         // The first fragment is not added to the back stack. At the root the entry count is 0, so
-        // the back button is hidden and the hamburger is shown.
-        replaceFragment(R.id.container, fragment, true, false, false);
+        // the back button is hidden and the hamburger is shown. A recreated activity keeps the
+        // fragments it restored.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null)
+            replaceFragment(R.id.container, fragment, true, false, false);
         // The root fragment changes no back stack, so its header is set up here.
         getSupportFragmentManager().executePendingTransactions();
         mOnBackStackChangedListener.onBackStackChanged();

@@ -189,10 +189,13 @@ public class TicketingCheckoutFragment extends TicketingBaseFragment implements 
         presenter.setView(this);
         presenter.initialize(mRID, getActivity().getApplicationContext());
 
-        // After recreation the payment methods come from the saved bundle instead.
-        if (savedInstanceState == null) {
+        // After recreation the payment methods come from the saved bundle instead, unless they
+        // had not loaded yet.
+        if (savedInstanceState == null || mPaymentMethods == null) {
             // load from API
             presenter.requestPaymentMethods(mRID);
+        } else {
+            mPaymentMethodsAdapter.setItems(mPaymentMethods);
         }
 
         payNow.setOnClickListener(new View.OnClickListener() {
@@ -230,12 +233,12 @@ public class TicketingCheckoutFragment extends TicketingBaseFragment implements 
 
         BillingInfo billingInfo = new BillingInfo();
         try {
-            // The split happens at the first space, so "Mary Ann" + "Lee" comes back as first
-            // "Mary", last "Ann Lee".
-            billingInfo.setFirstName(ticketingBillingInfo.getName().substring(0, ticketingBillingInfo.getName().indexOf(" ")));
-            billingInfo.setLastName(ticketingBillingInfo.getName().substring(ticketingBillingInfo.getName().indexOf(" ") + 1));
+            // The names are taken from their own fields, so "Mary Ann" + "Lee" comes back as they
+            // were entered.
+            billingInfo.setFirstName(fNameField.getText().toString());
+            billingInfo.setLastName(lNameField.getText().toString());
         }catch (StringIndexOutOfBoundsException e) {
-            // Without a space, the whole name goes into both first and last name.
+            // Left from splitting the joined name; reading the fields does not throw this.
             e.printStackTrace();
             billingInfo.setFirstName(ticketingBillingInfo.getName());
             billingInfo.setLastName(ticketingBillingInfo.getName());

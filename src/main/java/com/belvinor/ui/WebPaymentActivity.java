@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -116,9 +117,9 @@ public class WebPaymentActivity extends BaseMenuOrderActivity {
                     Intent mIntent = new Intent(WebPaymentActivity.this, OrderPaymentActivity.class);
                     if (url.contains("?tr=")) {
 
-                        // Everything after the last "=" is taken, so "…/done?tr=4711" gives
+                        // The tr parameter's value is taken, so "…/done?tr=4711&token=CO1" gives
                         // "4711".
-                        String transaction = url.substring(url.lastIndexOf("=") + 1);
+                        String transaction = Uri.parse(url).getQueryParameter("tr");
 
                         mIntent.putExtra(KEY_TRANSACTION_ID, transaction);
                         }

@@ -6,6 +6,7 @@ import static com.belvinor.ui.ScreenTestSupport.startNext;
 import static com.belvinor.ui.ScreenTestSupport.tapTab;
 import static com.belvinor.ui.ScreenTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -71,6 +72,8 @@ public class EventAndFeedTest {
         final WPArticlesActivity blog = startNext(news, WPArticlesActivity.class).get();
         AppTestSupport.idleUntil(() -> blog.getListAdapter().getCount() == 3);
         assertEquals("New Penguin Enclosure Opens", text(row(blog.getListView(), 0), R.id.rss_title));
+        // Each list inflates its rows in its own screen.
+        assertSame(news, news.getListAdapter().getView(0, null, news.getListView()).getContext());
     }
 
     @Test

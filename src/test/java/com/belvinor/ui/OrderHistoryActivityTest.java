@@ -6,6 +6,7 @@ import static com.belvinor.ui.ScreenTestSupport.tapRow;
 import static com.belvinor.ui.ScreenTestSupport.tapTab;
 import static com.belvinor.ui.ScreenTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -19,6 +20,9 @@ import com.belvinor.util.ALCUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryActivityTest {
@@ -61,6 +65,24 @@ public class OrderHistoryActivityTest {
         AppTestSupport.idleUntil(() -> !history.getPullToRefreshListView().isRefreshing());
         positionOf(history, "TK000042");
         assertEquals(View.GONE, emptyText.getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadSaysSoAndEndsThePull() throws Exception {
+        FreestyleActivity home = AppTestSupport.startApp().get();
+        tapTab(home, "My Orders");
+        String api = System.getProperty("belvinor.api.url");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("belvinor.api.url", "http://127.0.0.1:" + closed.getLocalPort());
+        try {
+            final OrderHistoryActivity history = startNext(home, OrderHistoryActivity.class).get();
+            history.getPullToRefreshListView().setRefreshing();
+            AppTestSupport.idleUntil(() -> !history.getPullToRefreshListView().isRefreshing());
+            assertNotNull(ShadowToast.getLatestToast());
+        } finally {
+            System.setProperty("belvinor.api.url", api);
+        }
     }
 
     /** Signs the member in, as the membership sign-in stores it. */

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -45,7 +47,6 @@ public class TicketCheckoutTest extends TicketingTestBase {
                 .getCreatedFromResId();
     }
 
-    /** Chooses PayPal, pays, and opens the payment page the checkout asked for. */
     /** Opens the checkout of the first ticket as a theme without members would, billing filled in. */
     private void checkOutFilled() {
         openTickets();
@@ -54,6 +55,7 @@ public class TicketCheckoutTest extends TicketingTestBase {
         fillBilling();
     }
 
+    /** Chooses PayPal, pays, and opens the payment page the checkout asked for. */
     private WebPaymentActivity openPayPalPage(ShadowActivity.IntentForResult[] request) {
         row(R.id.ticketing_checkout_payment_method, 1).performClick();
         tap(R.id.ticketing_checkout_bottom_button);
@@ -103,6 +105,33 @@ public class TicketCheckoutTest extends TicketingTestBase {
         assertEquals("2 Bay Road", text(R.id.checkout_billing_address));
         assertEquals("Napier", text(R.id.checkout_billing_city));
         assertEquals("06 555 0100", text(R.id.checkout_billing_phone));
+    }
+
+    @Test
+    public void aRecreatedCheckoutKeepsItsScreenAndPaymentMethods() {
+        checkOutFilled();
+
+        activity = controller.recreate().get();
+        waitFor(TicketingCheckoutFragment.class);
+        until(() -> ((RecyclerView) find(R.id.ticketing_checkout_payment_method)).getAdapter().getItemCount() == 2);
+        assertEquals(R.drawable.ticketing_radio_on, radioOf(0));
+    }
+
+    @Test
+    public void answersThatArriveAfterTheCheckoutClosesAreDropped() {
+        openTickets();
+        withoutMembersTab();
+        buyNowAndBack(0);
+        tapToolbarCart();
+        waitFor(TicketingCartFragment.class);
+        until(() -> !text(R.id.ticketing_cart_items_label).isEmpty());
+
+        // Opens the checkout and closes the screen at once, before the looper delivers its answers.
+        tap(R.id.ticketing_cart_check_out);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        controller.pause().stop().destroy();
+        long settled = System.currentTimeMillis() + 1000;
+        until(() -> System.currentTimeMillis() > settled);
     }
 
     @Test
@@ -177,7 +206,7 @@ public class TicketCheckoutTest extends TicketingTestBase {
 
         waitFor(TicketReceiptFragment.class);
         until(() -> !text(R.id.text_order_no).isEmpty());
-        assertEquals(location.substring(location.indexOf("?tr=") + 4), text(R.id.text_order_no));
+        assertEquals(Uri.parse(location).getQueryParameter("tr"), text(R.id.text_order_no));
         assertEquals("paypal_express", text(R.id.text_payment_method));
     }
 

@@ -2,7 +2,9 @@ package com.belvinor.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvinor.R;
@@ -23,7 +25,10 @@ public class TicketListTest extends TicketingTestBase {
         assertEquals("Weekend Pass", text(row, R.id.ticket_list_title));
         assertEquals("Two days of visits", text(row, R.id.ticket_list_description));
         assertEquals("$39.95", text(row, R.id.item_ticket_price_label));
-        untilImageShown(row, R.id.ticket_list_image);
+        // The row shows the thumbnail, which the stand-in server makes half the full image's size.
+        ImageView image = row.findViewById(R.id.ticket_list_image);
+        until(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 48);
 
         buyNowAndBack(0);
         TextView badge = (TextView) activity.getToolbar().getMenu().findItem(R.id.ui_toolbar_cart)

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.belvinor.AppTestSupport;
 import com.belvinor.R;
+import com.belvinor.ui.factory.TicketingFactory;
 import com.belvinor.ui.presenter.TicketingCartHelper;
 
 import org.junit.Test;
@@ -62,6 +63,15 @@ public class TicketReceiptTest extends TicketingTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderHistoryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("My Orders", next.getStringExtra("tab_name"));
+    }
+
+    @Test
+    public void aReceiptTheServerCannotFindSaysSo() {
+        openTickets();
+        activity.pushFragment(TicketingFactory.getTicketingReceiptFragment("TK999999", activity.getThemeInfo()),
+                false, false, false);
+        waitFor(TicketReceiptFragment.class);
+        until(() -> dialogMessage() != null);
     }
 
     @Test

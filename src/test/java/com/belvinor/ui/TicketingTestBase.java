@@ -17,6 +17,7 @@ import com.belvinor.util.ALCUtils;
 import com.moacreative.dps.DPSPaymentActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,10 +29,12 @@ import java.util.concurrent.Callable;
  */
 abstract class TicketingTestBase {
 
+    ActivityController<TicketingAdapterBaseActivityWrapper> controller;
     TicketingAdapterBaseActivityWrapper activity;
 
     void openTickets() {
-        activity = AppTestSupport.startTicketing();
+        controller = AppTestSupport.startTicketing();
+        activity = controller.get();
         // Forgets the start of this activity, so started() sees only what the screens start.
         while (shadowOf(activity).getNextStartedActivityForResult() != null) {
         }

@@ -33,10 +33,9 @@ public class ArticlesAdapter extends BaseAdapter {
     private List<Article> mArticleList;
 
     /**
-     * Static and overwritten by every constructor, so all instances share the inflater of the most
-     * recently created adapter.
+     * The inflater of this adapter's own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public enum AdapterType {
 

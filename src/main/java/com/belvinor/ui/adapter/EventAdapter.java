@@ -30,9 +30,9 @@ public class EventAdapter extends BaseAdapter {
     private ArrayList<Event> mEventsList;
 
     /**
-     * Static and replaced by each new adapter, shared across all instances.
+     * The inflater of this adapter's own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public EventAdapter(Activity a) {
         this.activity = a;

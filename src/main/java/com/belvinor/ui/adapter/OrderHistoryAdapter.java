@@ -43,7 +43,7 @@ public class OrderHistoryAdapter extends BaseAdapter  {
 	
 	private ArrayList<OrderHistoryItem> mOrderHistoryList = new ArrayList<OrderHistoryItem>();
 	private ArrayList<TicketHistoryTransaction> mTicketHistoryList = new ArrayList<TicketHistoryTransaction>();
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private Activity activity;
 
 	public OrderHistoryAdapter(Activity a) {

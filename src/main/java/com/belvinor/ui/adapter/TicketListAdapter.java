@@ -115,7 +115,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // ticket without a thumbnail.
         if (!TextUtils.isEmpty(currentTicket.thumbImageURL)) {
             vh.imageView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(currentTicket.imageURL, vh.imageView, null, null);
+            ImageLoader.getInstance().displayImage(currentTicket.thumbImageURL, vh.imageView, null, null);
         } else {
             vh.imageView.setVisibility(View.GONE);
         }

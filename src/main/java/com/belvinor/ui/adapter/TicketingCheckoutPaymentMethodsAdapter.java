@@ -38,11 +38,12 @@ public class TicketingCheckoutPaymentMethodsAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * items must be non-null. A non-empty list reports its first method at once, matching
-     * selectedIndex's default of 0. An empty list reports nothing.
+     * items must be non-null. A non-empty list reports its first method at once and checks its
+     * first row. An empty list reports nothing.
      */
     public void setItems(ArrayList<PaymentMethod> items) {
         this.paymentMethods = items;
+        selectedIndex = 0;
         notifyDataSetChanged();
 
         if (items.size() > 0) {

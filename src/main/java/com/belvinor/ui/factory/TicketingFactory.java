@@ -131,6 +131,7 @@ public class TicketingFactory {
         final Bundle args = new Bundle();
         args.putParcelableArrayList("tickets", usableTickets);
         args.putString("TRANS_ID", transID);
+        args.putParcelable("THEME", ThemeInfo);
         fragment.setArguments(args);
         return  fragment;
     }

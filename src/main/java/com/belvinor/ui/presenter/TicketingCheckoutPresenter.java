@@ -122,6 +122,7 @@ public class TicketingCheckoutPresenter extends TicketingBasePresenter {
                 new Callback<TicketCartResponse>() {
                     @Override
                     public void success(TicketCartResponse ticketCartResponse, Response response) {
+                        if (view == null) return;
                         // The number of decimals comes from the cart, so decimalFormat 2 and
                         // cartTotal "12.5" give "$12.50". Locale.US keeps a period as the decimal
                         // separator. Float.valueOf throws on a null or non-numeric total.
@@ -141,6 +142,7 @@ public class TicketingCheckoutPresenter extends TicketingBasePresenter {
                     }
                     @Override
                     public void failure(RetrofitError error) {
+                        if (view == null) return;
                     onFailure(error.getMessage(), error.getCause());
                 }
                 public void onFailure(String message, Throwable e) {
@@ -158,6 +160,7 @@ public class TicketingCheckoutPresenter extends TicketingBasePresenter {
                 new Callback<PaymentMethodResponse>() {
                     @Override
                     public void success(PaymentMethodResponse paymentMethodResponse, Response response) {
+                        if (view == null) return;
                         if(paymentMethodResponse.isSuccess()){
                             view.onPaymentMethodsLoaded(paymentMethodResponse.getMethods());
                         }else{
@@ -166,6 +169,7 @@ public class TicketingCheckoutPresenter extends TicketingBasePresenter {
                     }
                     @Override
                     public void failure(RetrofitError error) {
+                        if (view == null) return;
                         onFailure(error.getMessage(), error.getCause());
                     }
 
@@ -192,6 +196,7 @@ public class TicketingCheckoutPresenter extends TicketingBasePresenter {
                 new Callback<PayResponse>() {
             @Override
             public void success(PayResponse payResponse, Response response) {
+                if (view == null) return;
                 // On success the loading view is left for the view to hide. Only the failure path
                 // hides it here.
                 if (payResponse.isSuccess()) {
@@ -204,6 +209,7 @@ public class TicketingCheckoutPresenter extends TicketingBasePresenter {
 
             @Override
             public void failure(RetrofitError error) {
+                if (view == null) return;
                 onFailure(error.getMessage(), error.getCause());
             }
 
@@ -243,6 +249,7 @@ public class TicketingCheckoutPresenter extends TicketingBasePresenter {
 
                     @Override
                     public void success(MobileCheckoutResponse apiResponse, Response response) {
+                        if (view == null) return;
                         if(apiResponse.isSuccess()){
                             view.onMobileCheckoutAPIResponse(apiResponse.checkoutURL);
                         } else {
@@ -252,6 +259,7 @@ public class TicketingCheckoutPresenter extends TicketingBasePresenter {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (view == null) return;
                         onFailure(error.getMessage(), error.getCause());
                     }
 
@@ -270,6 +278,7 @@ public class TicketingCheckoutPresenter extends TicketingBasePresenter {
         mTicketingApi.prePaymentResponse(cartId, ALCUtils.getTicketingUserAgent(), new Callback<PrePaymentResponse>() {
             @Override
             public void success(PrePaymentResponse prePaymentResponse, Response response) {
+                if (view == null) return;
                 view.hideLoadingView();
                 if (prePaymentResponse.isSuccess()) {
                     view.onPrepaymentResponse(prePaymentResponse.getTransactionReference());
@@ -280,6 +289,7 @@ public class TicketingCheckoutPresenter extends TicketingBasePresenter {
 
             @Override
             public void failure(RetrofitError error) {
+                if (view == null) return;
                 view.hideLoadingView();
                 onFailure(error.getMessage());
             }
@@ -308,8 +318,8 @@ public class TicketingCheckoutPresenter extends TicketingBasePresenter {
     @Override
     public void destroy() {
         super.destroy();
-        // After destroy, any further request call fails on these null fields. Only the callbacks
-        // in requestMemberInfo check for a null view.
+        // After destroy, any further request call fails on these null fields. Callbacks that
+        // arrive later find no view and are dropped.
         mTicketingApi = null;
         mMembersAPI = null;
         view = null;

@@ -24,6 +24,7 @@ public class TicketingReceiptPresenter extends TicketingBasePresenter {
     public interface View {
         void showLoadingView(boolean shouldShow);
         void onReceiptDetailsLoaded(OrderInfo orderInfo);
+        void showError(String message);
     }
 
     @Override
@@ -58,8 +59,8 @@ public class TicketingReceiptPresenter extends TicketingBasePresenter {
                 if(orderInfoResponse.isSuccess()){
                     mView.onReceiptDetailsLoaded(orderInfoResponse.getOrderInfo());
                 } else {
-                    // A server-side failure is wrapped as a RetrofitError and passed to failure.
-                    // failure only hides the loading view, so no message reaches the view.
+                    // A server-side failure is wrapped as a RetrofitError and passed to failure,
+                    // which shows its message.
                     failure(RetrofitError.unexpectedError(response.getUrl(), new Throwable("internal issue")));
                 }
             }
@@ -67,6 +68,7 @@ public class TicketingReceiptPresenter extends TicketingBasePresenter {
             @Override
             public void failure(RetrofitError error) {
                 mView.showLoadingView(false);
+                mView.showError(error.getMessage());
             }
         });
     }

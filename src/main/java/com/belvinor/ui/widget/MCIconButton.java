@@ -245,6 +245,7 @@ public class MCIconButton extends LinearLayout implements View.OnTouchListener
     public void setPadding(int padding)
     {
         mPadding = padding;
+        mLinearLayout.setPadding(mPadding, mPadding, mPadding, mPadding);
 
         requestLayout();
     }

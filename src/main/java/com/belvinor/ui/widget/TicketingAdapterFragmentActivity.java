@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.belvinor.http.retrofitRestAdapter.RestWebService;
 import com.belvinor.parse.ThemeInfo;
@@ -31,7 +32,7 @@ public abstract class TicketingAdapterFragmentActivity extends FragmentActivity 
 
     /**
      * With a theme already present the flow starts at once; otherwise it starts after the theme
-     * request succeeds.
+     * request succeeds, and a failed request shows its message.
      */
     protected void didOnCreate(String vId, String deviceType) {
         if (mTicketThemeInfo == null) {
@@ -52,7 +53,7 @@ public abstract class TicketingAdapterFragmentActivity extends FragmentActivity 
 
             @Override
             public void failure(RetrofitError error) {
-
+                Toast.makeText(TicketingAdapterFragmentActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }, getApplicationContext());
     }
