@@ -121,10 +121,7 @@ public class TicketCheckoutTest extends TicketingTestBase {
     public void answersThatArriveAfterTheCheckoutClosesAreDropped() {
         openTickets();
         withoutMembersTab();
-        buyNowAndBack(0);
-        tapToolbarCart();
-        waitFor(TicketingCartFragment.class);
-        until(() -> !text(R.id.ticketing_cart_items_label).isEmpty());
+        openCart(0);
 
         // Opens the checkout and closes the screen at once, before the looper delivers its answers.
         tap(R.id.ticketing_cart_check_out);

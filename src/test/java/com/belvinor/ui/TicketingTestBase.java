@@ -105,14 +105,19 @@ abstract class TicketingTestBase {
         ALCUtils.getSharedPreference().edit().putBoolean("ALC_MEMBERSHIP_ENABLED", false).apply();
     }
 
-    /** Buys the rows of the list with buy now, then checks out from the toolbar's cart. */
-    void checkOut(int... positions) {
+    /** Buys the rows of the list with buy now, then opens the toolbar's cart once it has loaded. */
+    void openCart(int... positions) {
         for (int position : positions) {
             buyNowAndBack(position);
         }
         tapToolbarCart();
         waitFor(TicketingCartFragment.class);
         until(() -> !text(R.id.ticketing_cart_items_label).isEmpty());
+    }
+
+    /** Buys the rows of the list with buy now, then checks out from the toolbar's cart. */
+    void checkOut(int... positions) {
+        openCart(positions);
         tap(R.id.ticketing_cart_check_out);
         waitFor(TicketingCheckoutFragment.class);
         until(() -> !text(R.id.ticketing_cart_price_label).isEmpty()
