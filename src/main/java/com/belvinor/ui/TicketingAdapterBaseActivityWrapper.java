@@ -129,7 +129,7 @@ public class TicketingAdapterBaseActivityWrapper extends BaseActivity
 
     // Callback to set the toolbar on the fragments.
     @Override
-    public void setToolbar(int cartCount, Toolbar.OnMenuItemClickListener cartClick, String title, boolean showDone, boolean canOHW) {
+    public void setToolbar(int cartCount, Toolbar.OnMenuItemClickListener cartClick, String title, boolean showDone, boolean canOpenMenu) {
         if (showDone) {
 
             // Add done menu item

@@ -147,7 +147,7 @@ public class TicketingBaseFragment extends Fragment {
 		title.setTextColor(ALCSettings.HEADER_BG_COLOR);
 	}
 
-	protected void setToolBar(int cartNumber, String imageSrc, boolean showDoIt, boolean canOpenMenu) {
+	protected void setToolBar(int cartNumber, String title, boolean showDone, boolean canOpenMenu) {
 
 		if (!(getActivity() instanceof TicketingAdapterFragmentActivity.FragmentNavigation)) {
 			throw new UnsupportedOperationException(
@@ -168,7 +168,7 @@ public class TicketingBaseFragment extends Fragment {
 		};
 
 		((TicketingAdapterFragmentActivity.FragmentNavigation)getActivity()).
-				setToolbar(cartNumber, onCartClicked, imageSrc, showDoIt, canOpenMenu);
+				setToolbar(cartNumber, onCartClicked, title, showDone, canOpenMenu);
 	}
 
 	/**

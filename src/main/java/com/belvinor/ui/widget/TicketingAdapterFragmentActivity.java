@@ -21,11 +21,11 @@ public abstract class TicketingAdapterFragmentActivity extends FragmentActivity 
      * Calls that hosted fragments use to drive navigation, the cart badge and the toolbar.
      */
     public interface FragmentNavigation {
-        public void pushFragment(Fragment newFrag, boolean isFacilityChooser, boolean addToBackStack, boolean animate);
+        public void pushFragment(Fragment fragment, boolean removeFromBackstack, boolean animated, boolean modal);
         public void popFragment();
         public void onPaymentCompletion(boolean success);
         public void setCartCount(int count);
-        public void setToolbar(int leftState, Toolbar.OnMenuItemClickListener listener, String title, boolean isModal, boolean isCloseIcon);
+        public void setToolbar(int cartCount, Toolbar.OnMenuItemClickListener cartClick, String title, boolean showDone, boolean canOpenMenu);
     }
 
     protected ThemeInfo mTicketThemeInfo;
