@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.belvinor.API.OrderInfo;
 import com.belvinor.R;
 import com.belvinor.ui.factory.TicketingFactory;
+import com.belvinor.ui.presenter.TicketingCartHelper;
 import com.belvinor.ui.presenter.TicketingTransactionDetailPresenter;
 import com.belvinor.util.ALCSettings;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -44,7 +45,7 @@ public class TicketReceiptDetailFragment extends TicketingBaseFragment
         ((ListView) rootView.findViewById(R.id.usable_ticket_list)).setAdapter(mTicketAdapter);
 
         // No cart button and no done button on this screen.
-        setToolBar(-1001, getString(R.string.ui_ticket_detail_title), false, false);
+        setToolBar(TicketingCartHelper.CART_BADGE_HIDE, getString(R.string.ui_ticket_detail_title), false, false);
 
         ArrayList<OrderInfo.UsableTicket> tickets = getArguments().getParcelableArrayList(KEY_TICKETS);
         String reference = getArguments().getString(TicketingFactory.KEY_TRANSACTION_ID);

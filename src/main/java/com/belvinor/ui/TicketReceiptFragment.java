@@ -143,7 +143,7 @@ public class TicketReceiptFragment extends TicketingBaseFragment
 		bottomButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Tab rtab = NavigationUtils.getRequiredTab("Order History", 1);
+				Tab rtab = NavigationUtils.getRequiredTab("Order History", NavigationUtils.DEFAULT_TAB_INDEX);
 				if (GlobalVariables.getInstance().getCurrentInterfaceType().equalsIgnoreCase("freestyle")) {
 					Intent i = new Intent(getActivity(), FreestyleActivity.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -145,11 +145,11 @@ public class TicketingAdapterBaseActivityWrapper extends BaseActivity
             getToolbar().removeToolbarRightButton0();
         }
 
-        // -1000 and -1001 are sentinels. -1000 re-shows the stored count, -1001 hides the cart
-        // button, and any other value is shown and stored.
-        if(cartCount == -1000){
+        // CART_BADGE_DONT_UPDATE re-shows the stored count, CART_BADGE_HIDE hides the cart button,
+        // and any other value is shown and stored.
+        if(cartCount == TicketingCartHelper.CART_BADGE_DONT_UPDATE){
             getToolbar().showCartButton(cartClick, TicketingCartHelper.getCartCount());
-        }else if(cartCount == -1001){
+        }else if(cartCount == TicketingCartHelper.CART_BADGE_HIDE){
             getToolbar().removeCartButton();
         }
         else {
@@ -172,7 +172,7 @@ public class TicketingAdapterBaseActivityWrapper extends BaseActivity
     @Override
     public void setCartCount(int cartCount) {
         getToolbar().updateCartNumber(cartCount);
-        // Keeps the stored count current so a later -1000 shows this value.
+        // Keeps the stored count current so a later CART_BADGE_DONT_UPDATE shows this value.
         TicketingCartHelper.setCartCount(cartCount);
     }
 

@@ -19,6 +19,7 @@ import com.belvinor.API.Ticket;
 import com.belvinor.R;
 import com.belvinor.ui.adapter.TicketingCartListAdapter;
 import com.belvinor.ui.factory.TicketingFactory;
+import com.belvinor.ui.presenter.TicketingCartHelper;
 import com.belvinor.ui.presenter.TicketingCartPresenter;
 import com.belvinor.ui.widget.TicketingLinearLayoutManager;
 import com.belvinor.util.ALCSettings;
@@ -110,7 +111,7 @@ public class TicketingCartFragment extends TicketingBaseFragment implements Tick
                 mTickets = savedInstanceState.getParcelableArrayList("TICKETS");
             }
             // Set up the action bar
-            setToolBar(-1001, "Shopping Cart", true, false);
+            setToolBar(TicketingCartHelper.CART_BADGE_HIDE, "Shopping Cart", true, false);
             // attachToRoot is false because the fragment manager adds the returned view to the
             // container itself.
             rootview = inflater.inflate(R.layout.fragment_ticketing_cart, container, false);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.belvinor.API.Ticket;
 import com.belvinor.R;
+import com.belvinor.ui.presenter.TicketingCartHelper;
 import com.belvinor.ui.presenter.TicketingCartOptionPresenter;
 import com.belvinor.util.ALCSettings;
 
@@ -103,7 +104,7 @@ public class TicketingCartOptionFragment extends TicketingBaseFragment implement
                 mIsFromCart = savedInstanceState.getBoolean("FROM_CART");
             }
             // Set up the action bar
-            setToolBar(-1001, "Product Option", true, false);
+            setToolBar(TicketingCartHelper.CART_BADGE_HIDE, "Product Option", true, false);
             rootview = inflater.inflate(R.layout.fragment_ticketing_ticket_options, container, false);
         }
         return rootview;

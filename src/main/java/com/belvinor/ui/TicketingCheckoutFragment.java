@@ -29,6 +29,7 @@ import com.belvinor.parse.OrderInfo;
 import com.belvinor.parse.ShoppingBag;
 import com.belvinor.ui.adapter.TicketingCheckoutPaymentMethodsAdapter;
 import com.belvinor.ui.factory.TicketingFactory;
+import com.belvinor.ui.presenter.TicketingCartHelper;
 import com.belvinor.ui.presenter.TicketingCheckoutPresenter;
 import com.belvinor.ui.widget.TicketingLinearLayoutManager;
 import com.belvinor.util.ALCSettings;
@@ -111,7 +112,7 @@ public class TicketingCheckoutFragment extends TicketingBaseFragment implements 
 
     private void setToolbar() {
 
-        setToolBar(-1001, "Check out", true, false);
+        setToolBar(TicketingCartHelper.CART_BADGE_HIDE, "Check out", true, false);
 
     }
 

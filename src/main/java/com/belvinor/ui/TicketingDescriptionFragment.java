@@ -17,6 +17,7 @@ import com.belvinor.API.APIResponse;
 import com.belvinor.API.Ticket;
 import com.belvinor.GlobalVariables;
 import com.belvinor.R;
+import com.belvinor.ui.presenter.TicketingCartHelper;
 import com.belvinor.ui.presenter.TicketingDescriptionPresenter;
 import com.belvinor.util.ALCSettings;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -57,7 +58,7 @@ public class TicketingDescriptionFragment extends TicketingBaseFragment implemen
 
         }
 
-        setToolBar(-1000, " ", false, false);
+        setToolBar(TicketingCartHelper.CART_BADGE_DONT_UPDATE, " ", false, false);
 
         return inflater.inflate(R.layout.fragment_ticket_description, container, false);
     }

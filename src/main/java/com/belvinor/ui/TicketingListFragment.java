@@ -15,6 +15,7 @@ import com.belvinor.API.Ticket;
 import com.belvinor.R;
 import com.belvinor.ui.adapter.TicketListAdapter;
 import com.belvinor.ui.factory.TicketingFactory;
+import com.belvinor.ui.presenter.TicketingCartHelper;
 import com.belvinor.ui.presenter.TicketingListPresenter;
 import com.belvinor.ui.widget.TicketingAdapterFragmentActivity;
 import com.belvinor.util.ALCSettings;
@@ -50,7 +51,7 @@ public class TicketingListFragment extends TicketingBaseFragment implements Tick
 		if (container == null) {
 			return null;
 		}
-		super.setToolBar(-1000, "", false, false);
+		super.setToolBar(TicketingCartHelper.CART_BADGE_DONT_UPDATE, "", false, false);
 
 		presenter = new TicketingListPresenter(mRID, mDevice);
 		// Inflate the layout for this fragment
