@@ -107,7 +107,7 @@ public class ArticlesAdapter extends BaseAdapter {
             holder.articlePostDate = (TextView) vi.findViewById(ALCUtils.getResourceId("id", "rss_date")); // publish date
             holder.articlesThumbnail = (ImageView) vi.findViewById(ALCUtils.getResourceId("id", "rss_thumbnail")); // thumb image
             holder.thumbnailFrame = (LinearLayout) vi.findViewById(ALCUtils.getResourceId("id", "rss_thumbnail_layer")); // thumb frame
-            holder.listDivider = (View) vi.findViewById(ALCUtils.getResourceId("id", "list_divider"));
+            holder.listDivider = vi.findViewById(ALCUtils.getResourceId("id", "list_divider"));
 
             vi.setTag(holder);
         } else {
@@ -115,7 +115,7 @@ public class ArticlesAdapter extends BaseAdapter {
         }
         // Recycled rows keep the previous item's state, so every field below is set again on each
         // bind.
-        Article articleObj = (Article) mArticleList.get(position);
+        Article articleObj = mArticleList.get(position);
         holder.listDivider.setVisibility(View.VISIBLE);
         holder.listDivider.setBackgroundColor(ALCSettings.TITLE_FONT_COLOR);
         // 127 of 255 draws the divider at about half opacity.

@@ -92,7 +92,7 @@ public class EventAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) vi.getTag();
         }
-        Event event = (Event) mEventsList.get(position);
+        Event event = mEventsList.get(position);
 
         holder.title.setText(event.getTitle());
         holder.title.setTextColor(ALCSettings.TITLE_FONT_COLOR);
